@@ -1,0 +1,8 @@
+package com.evsanor.zoon;
+
+/**
+ * Empty class with no members.
+ */
+public class NewMainActivity {
+
+}

@@ -1,0 +1,7 @@
+package com.evsanor.zoon.adapter;
+
+/**
+ * Declares no members.
+ */
+public class TweetListAdapter {
+}
