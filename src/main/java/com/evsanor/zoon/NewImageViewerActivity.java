@@ -82,6 +82,7 @@ public class NewImageViewerActivity extends Activity implements View.OnTouchList
 		adapter = new GalleryAdapter(this, position, addrList, displayWidth, displayHeight);
 		gallery.setAdapter(adapter);
 		gallery.setOnItemSelectedListener(new GalleryChangeListener());
+		gallery.setOnTouchListener(this);
 		gallery.setSelection(position);
 
 		mReceiver = new ImageBroadcastReceiver();
