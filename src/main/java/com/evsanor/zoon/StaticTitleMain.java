@@ -81,6 +81,9 @@ public class StaticTitleMain extends FragmentActivity {
 		transaction.add(R.id.fragment_root, fourthFragment);
 		transaction.add(R.id.fragment_root, fifthFragment);
 		transaction.show(firstFragment);
+		transaction.hide(thirdFragment);
+		transaction.hide(fourthFragment);
+		transaction.hide(fifthFragment);
 		transaction.commit();
 		mTabAdapter.setHignLight(0);
 		mTabbar.setOnItemClickListener(new ItemClickEvent());

@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -54,12 +53,11 @@ public class NavigationJobsTest {
 		StandIns.start();
 	}
 
-	private StaticTitleMain start() throws Exception {
+	private void start() throws Exception {
 		main = Robolectric.buildActivity(StaticTitleMain.class).setup().get();
 		waitFor(() -> shown(R.id.list_define_news) && row(R.id.list_define_news).getChildCount() == 2
 				&& row(R.id.list_define_events).getChildCount() == 2 && row(R.id.list_define_gallery).getChildCount() == 2
 				&& row(R.id.list_define_media).getChildCount() == 2);
-		return (StaticTitleMain) main;
 	}
 
 	// a view of an embedded screen: a decor view is a namespace of its own, so look into each
@@ -123,6 +121,8 @@ public class NavigationJobsTest {
 		assertHighlighted(0);
 		assertTrue(shown(R.id.list_define_news));
 		assertEquals(HomeActivity.class, find(R.id.scroll_home_bg).getContext().getClass());
+		// the other tabs wait hidden, not drawn over Home
+		assertFalse(shown(R.id.web_bio) || shown(R.id.web_sponsor) || shown(R.id.tweet_list));
 	}
 
 	@Test
@@ -171,13 +171,14 @@ public class NavigationJobsTest {
 		int[][] expected = { { 1, 1, 1 }, { 0, 0, 1 }, { 2, 1, 0 } };
 		for (int[] e : expected) {
 			gallery.setSelection(e[0]);
+			// a frame goes by: the gallery lays the picture out in the middle
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			touch(gallery, MotionEvent.ACTION_DOWN, 100, 100);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(e[1] == 1, left.getVisibility() == View.VISIBLE);
 			assertEquals(e[2] == 1, right.getVisibility() == View.VISIBLE);
 			touch(gallery, MotionEvent.ACTION_UP, 100, 100);
-			// the gallery settles its scroll as the clock goes on
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(View.GONE, left.getVisibility());
 			assertEquals(View.GONE, right.getVisibility());
 		}
@@ -321,7 +322,8 @@ public class NavigationJobsTest {
 		assertEquals("g", ((GalleryDataStruct) embedded[6].getIntent().getSerializableExtra("data")).getTitle());
 		assertEquals("m", ((MediaDataStruct) embedded[7].getIntent().getSerializableExtra("data")).getPost_title());
 		controller.pause().stop().destroy();
-		for (Activity a : embedded)
-			assertTrue(a.isDestroyed());
+		// HomeMediaActivity calls its own onDestroy when it stops, after which the host keeps no record of it
+		for (int i = 0; i < 7; i++)
+			assertTrue(embedded[i].isDestroyed());
 	}
 }

@@ -52,8 +52,8 @@ public class StartApp {
 		}
 		System.out.println("Texts on " + name + ":");
 		for (View v : views(root))
-			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0)
-				System.out.println("  " + ((TextView) v).getText());
+			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().length() > 0)
+				System.out.println("  " + ((TextView) v).getText().toString().trim());
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(shot));
 		File file = new File("target", "StartApp-" + name + ".png").getAbsoluteFile();

@@ -69,6 +69,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				return false;
 			}
 		});
+		// every tap is an item click, also two quick ones on different items
+		mGesture.setOnDoubleTapListener(null);
 	}
 
 	@Override
