@@ -112,6 +112,8 @@ public class HomeMediaActivity extends Activity {
         
         mWebView.setNonVisibility(); 
        }
+        findViewById(R.id.imgbtn_favorite_media).setOnClickListener(new FavClickListener());
+        findViewById(R.id.imgbtn_twitter_media).setOnClickListener(new TwitterClickListener());
     }
     
     protected boolean isNumeric(String str){ 

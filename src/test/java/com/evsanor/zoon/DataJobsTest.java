@@ -167,7 +167,7 @@ public class DataJobsTest {
 		assertEquals("Fav fail", ShadowToast.getTextOfLatestToast());
 		HomeMediaActivity media = Robolectric.buildActivity(HomeMediaActivity.class, new Intent(app, HomeMediaActivity.class)
 				.putExtra("data", new MediaDataStruct("Liked video", "http://vimeo.com/52340001", ""))).setup().get();
-		media.new FavClickListener().onClick(null);
+		media.findViewById(R.id.imgbtn_favorite_media).performClick();
 		assertEquals("Fav success", ShadowToast.getTextOfLatestToast());
 		assertEquals("Liked news", FavDataCenter.getInstance(app).getFavNews().get(0).getPost_title());
 		assertEquals("Liked video", FavDataCenter.getInstance(app).getFavMedia().get(0).getPost_title());
