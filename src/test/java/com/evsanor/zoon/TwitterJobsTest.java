@@ -117,6 +117,7 @@ public class TwitterJobsTest {
 		assertEquals("Back in the studio today", text(list, older, R.id.tweet_item_content));
 		assertEquals("Zoon", text(list, older, R.id.tweet_item_usrname));
 		assertTrue(text(list, older, R.id.tweet_item_date).startsWith("2014-03-05"));
+		assertEquals("Retweet", text(list, older, R.id.tweet_item_btn));
 
 		// an empty http.nonProxyHosts sends loopback requests too through http.proxyHost, the content stand-in,
 		// which has no Twitter pages: Twitter can't be had
