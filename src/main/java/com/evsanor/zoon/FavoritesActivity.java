@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import com.evsanor.zoon.adapter.EventImageAdapter;
 import com.evsanor.zoon.adapter.MediaImageAdapter;
 import com.evsanor.zoon.adapter.NewsImageAdapter;
+import com.evsanor.zoon.adapter.SubGalleryImageAdapter;
 import com.evsanor.zoon.rest.CommonDataStruct;
 import com.evsanor.zoon.rest.MediaDataStruct;
 import com.evsanor.zoon.rest.SubGalleryDataStruct;
@@ -203,10 +204,10 @@ public class FavoritesActivity extends Activity implements
 		@Override
 		protected List<CommonDataStruct> doInBackground(String... params) {
 			try {
-				// The field is assigned on the worker thread and read again in onPostExecute and
-				// the click listener; if getFavNews throws, the field keeps its previous value, so
-				// an older list can still be shown.
-				resultListNews = dataCenter.getFavNews();
+				// The list is handed to onPostExecute, which sets the field on the main thread
+				// that the click listener reads; if getFavNews throws, the previous list is
+				// returned, so an older list can still be shown.
+				return dataCenter.getFavNews();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -219,6 +220,7 @@ public class FavoritesActivity extends Activity implements
 			super.onPostExecute(result);
 			// A null result leaves the old adapter in place and still marks loading as done.
 			if (result != null) {
+				resultListNews = result;
 				Log.i("-----------------", resultListNews.toString());
 				NewsImageAdapter adapter = new NewsImageAdapter(resultListNews,
 						FavoritesActivity.this);
@@ -267,6 +269,8 @@ public class FavoritesActivity extends Activity implements
 
 				}
 
+				galleryList.setAdapter(new SubGalleryImageAdapter(resultListGallery,
+						FavoritesActivity.this, "fav", 190, 190));
 			}
 
 			galleryLoadingDone = true;
@@ -287,7 +291,7 @@ public class FavoritesActivity extends Activity implements
 		protected List<MediaDataStruct> doInBackground(String... params) {
 
 			try {
-				resultListMedia = dataCenter.getFavMedia();
+				return dataCenter.getFavMedia();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -300,6 +304,7 @@ public class FavoritesActivity extends Activity implements
 		protected void onPostExecute(List<MediaDataStruct> result) {
 			super.onPostExecute(result);
 			if (result != null) {
+				resultListMedia = result;
 				MediaImageAdapter adapter = new MediaImageAdapter(
 						resultListMedia, FavoritesActivity.this);
 				mediaList.setAdapter(adapter);
@@ -321,7 +326,7 @@ public class FavoritesActivity extends Activity implements
 		@Override
 		protected List<CommonDataStruct> doInBackground(String... params) {
 			try {
-				resultListEvent = dataCenter.getFavEvent();
+				return dataCenter.getFavEvent();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -334,6 +339,7 @@ public class FavoritesActivity extends Activity implements
 		protected void onPostExecute(List<CommonDataStruct> result) {
 			super.onPostExecute(result);
 			if (result != null) {
+				resultListEvent = result;
 				EventImageAdapter adapter = new EventImageAdapter(
 						resultListEvent, FavoritesActivity.this);
 				eventList.setAdapter(adapter);

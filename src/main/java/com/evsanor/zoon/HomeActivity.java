@@ -63,6 +63,9 @@ public class HomeActivity extends Activity{
     private boolean mediaLoadingDone = false;
     private boolean eventLoadingDone = false;
     private boolean galleryLoadingDone = false;
+    // where the touch went down, kept between calls so a move is measured from it
+    private float downX;
+    private float downY;
 
     private NetworkErrorhandler errorHandler = new NetworkErrorhandler();
 
@@ -78,6 +81,7 @@ public class HomeActivity extends Activity{
         galleryList = (HorizontalListView2)findViewById(R.id.list_define_gallery);
         mediaList = (HorizontalListView2)findViewById(R.id.list_define_media);
         eventList = (HorizontalListView2)findViewById(R.id.list_define_events);
+        scrollView = (ScrollView)findViewById(R.id.scroll_home_bg);
 
         // checkInternet returning -1 means no connection; in that case no task is started and no
         // list listener is set, so only the settings dialog is shown.
@@ -107,8 +111,6 @@ public class HomeActivity extends Activity{
 
             newsList.setPadding(1, 1, 1, 1);
             newsList.setScrollbarFadingEnabled(true);
-
-            scrollView = (ScrollView)findViewById(R.id.scroll_home_bg);
 
             //new item passed by the bundle
             newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -249,10 +251,11 @@ public class HomeActivity extends Activity{
                 resultListNews = client.getClassObjByJson(url, new TypeToken<List<CommonDataStruct>>(){}.getType());
             } catch (HttpClientErrorException e) {
                 e.printStackTrace();
+                errorHandler.sendEmptyMessage(0);
             }catch (SocketException e){
                 e.printStackTrace();
-                // The handler message is sent only while the dialog exists; the timeout and
-                // generic branches below send it without this check.
+                // The handler message is sent only while the dialog exists; the client error,
+                // timeout and generic branches send it without this check.
                 if (dialog != null) {
                     dialog.dismiss();
                     errorHandler.sendEmptyMessage(0);
@@ -314,6 +317,7 @@ public class HomeActivity extends Activity{
                 resultListMedia = client.getClassObjByJson(url,new TypeToken<List<MediaDataStruct>>(){}.getType());
             } catch (HttpClientErrorException e) {
                 e.printStackTrace();
+                errorHandler.sendEmptyMessage(0);
             }catch (SocketException e){
                 e.printStackTrace();
                 if (dialog != null) {
@@ -368,6 +372,7 @@ public class HomeActivity extends Activity{
                 resultListGallery = client.getClassObjByJson(url,new TypeToken<List<GalleryDataStruct>>(){}.getType());
             } catch (HttpClientErrorException e) {
                 e.printStackTrace();
+                errorHandler.sendEmptyMessage(0);
             }catch (SocketException e){
                 e.printStackTrace();
                 if (dialog != null) {
@@ -427,6 +432,7 @@ public class HomeActivity extends Activity{
                     resultListEvent = client.getClassObjByJson(url, new TypeToken<List<CommonDataStruct>>(){}.getType());
                 } catch (HttpClientErrorException e) {
                     e.printStackTrace();
+                    errorHandler.sendEmptyMessage(0);
                 } catch (SocketException e){
                     e.printStackTrace();
                     if (dialog != null) {
@@ -512,16 +518,15 @@ public class HomeActivity extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // a load still running would leave the dialog's window behind
+        if (dialog != null)
+            dialog.dismiss();
         Log.i(TAG, "destroy");
     }
 
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Both values are reset to 0 on every call, so during a move the distance is measured from
-        // the view origin, not from where the touch went down.
-        float downX = 0;
-        float downY = 0;
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();

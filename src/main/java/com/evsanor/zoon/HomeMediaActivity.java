@@ -174,8 +174,8 @@ public class HomeMediaActivity extends Activity {
     @Override
     public void onStop() {
         super.onStop();
-        // Leaving the screen runs the same path as pressing back.
-        onBackPressed();
+        // Leaving the screen pauses the player; it stays usable for the return.
+        mWebView.onPause();
     }
     
     @Override
@@ -186,6 +186,7 @@ public class HomeMediaActivity extends Activity {
     @Override
    	protected void onRestart() {
    		super.onRestart();
+   		mWebView.onResume();
    	}
     
     @Override

@@ -74,8 +74,9 @@ public class HomeNewsActivity extends Activity {
 			classification.setText("Event");
 		}
 		title.setText(data.getPost_title());
-		// The post content is loaded as raw HTML with no base URL.
-		content.loadData(data.getPost_content(), "text/html", "UTF-8");
+		// The post content is loaded as raw HTML with no base URL; unlike loadData, this call takes
+		// it as it is, not URL-encoded, so "%", "#" and non-ASCII text stay whole.
+		content.loadDataWithBaseURL(null, data.getPost_content(), "text/html", "UTF-8", null);
 		imgFav.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -236,7 +236,8 @@ public class ImageViewerActivity extends Activity {
 				imgLoader.clearCache();
 				return true;
 			}
-			// falls through
+			imgviewList.get(flipper.getDisplayedChild()).setImageMatrix(matrix);
+			return super.onTouchEvent(event);
 		case MotionEvent.ACTION_POINTER_DOWN:
 			oldDist = spacing(event);
 			// Fingers 10 px or closer apart do not start zoom mode.

@@ -17,9 +17,11 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.evsanor.zoon.util.Constant;
 import com.evsanor.zoon.view.HorizontalListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -66,7 +68,7 @@ public class MainActivity extends ActivityGroup {
 		myReceiver = new MyBroadcastReciver();
 		// Registered here and unregistered in onDestroy, so a "back" broadcast only resets the
 		// indicator while this activity exists.
-		registerReceiver(myReceiver, intentFilter);
+		registerReceiver(myReceiver, intentFilter, Constant.BROADCAST_PERMISSION, null);
 
 		// Each case clears the container before adding the new decor view, because a ScrollView
 		// accepts only one direct child.
@@ -125,9 +127,10 @@ public class MainActivity extends ActivityGroup {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so returning to this screen always shows Home even if another tab
-		// was open, while the indicator keeps its previous image.
+		// was open, and the indicator with it.
 		container.removeAllViews();
 		container.addView(getLocalActivityManager().startActivity("HomeActivity", new Intent(this, HomeActivity.class)).getDecorView());
+		imgDivider.setBackgroundResource(R.drawable.first_indicator);
 	}
 
 	// get screen info
@@ -155,7 +158,7 @@ public class MainActivity extends ActivityGroup {
 	 */
 	class NavigationAdapter extends BaseAdapter {
 		public NavigationAdapter() {
-			itemList = new ArrayList<View>();
+			itemList = new ArrayList<View>(Collections.<View>nCopies(NAVIGATION_NUM, null));
 			Log.i(TAG, "constructor of adapter");
 		}
 
@@ -166,8 +169,7 @@ public class MainActivity extends ActivityGroup {
 
 		@Override
 		public View getItem(int position) {
-			// itemList grows by one on every getView call and is never cleared, so a position does
-			// not map reliably to its current view.
+			// itemList holds the view last made for each position.
 			return itemList.get(position);
 		}
 
@@ -202,7 +204,7 @@ public class MainActivity extends ActivityGroup {
 				default:
 					break;
 			}
-			itemList.add(view);
+			itemList.set(position, view);
 			Log.i(TAG, "getview list size:" + itemList.size());
 			return view;
 		}

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.evsanor.zoon.test.GalleryAdapter;
 import com.evsanor.zoon.test.MyGallery;
+import com.evsanor.zoon.util.Constant;
 import com.evsanor.zoon.util.GalleryImageLoader;
 
 import java.util.List;
@@ -88,7 +89,7 @@ public class NewImageViewerActivity extends Activity implements View.OnTouchList
 		mReceiver = new ImageBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.evsanor.broadcast");
-		registerReceiver(mReceiver, intentFilter);
+		registerReceiver(mReceiver, intentFilter, Constant.BROADCAST_PERMISSION, null);
 	}
 
 	/**

@@ -119,6 +119,10 @@ public class ShareActivity extends Activity {
 				Toast.makeText(ShareActivity.this, "share fail",
 						Toast.LENGTH_SHORT).show();
 				break;
+			case 3:
+				// the post is under way: the screen stays, with its progress, until 1 or 2
+				shareProgress = ProgressDialog.show(ShareActivity.this, null, "loading...");
+				return;
 			}
 			ShareActivity.this.finish();
 		}

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import com.evsanor.zoon.adapter.TabLabelAdapter;
 import com.evsanor.zoon.rest.GalleryDataStruct;
 import com.evsanor.zoon.rest.MediaDataStruct;
+import com.evsanor.zoon.util.Constant;
 import com.evsanor.zoon.util.ImageLoader;
 import com.evsanor.zoon.util.TabContentFragment;
 import com.evsanor.zoon.util.UtilManager;
@@ -91,7 +92,7 @@ public class StaticTitleMain extends FragmentActivity {
 		mReceiver = new MainBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.evsanor.broadcast");
-		this.registerReceiver(mReceiver, intentFilter);
+		this.registerReceiver(mReceiver, intentFilter, Constant.BROADCAST_PERMISSION, null);
 	}
 
 	@Override
@@ -241,6 +242,9 @@ public class StaticTitleMain extends FragmentActivity {
 				String actionName = intent.getStringExtra("actionName");
 				if (actionName != null && actionName.trim().length() > 0) {
 					if (actionName.equals("newsClick")) {
+						// the one shown before gives way to the new one
+						if (newsFragment != null)
+							fragmentMgr.beginTransaction().remove(newsFragment).commit();
 						newsBundle = intent.getBundleExtra("data");
 						newsFragment = new TabContentFragment(
 								NEWSFRAG, StaticTitleMain.this, newsBundle);
@@ -281,6 +285,8 @@ public class StaticTitleMain extends FragmentActivity {
 						transaction.commit();
 						mTabAdapter.setHignLight(0);
 					} else if (actionName.equals("eventClick")) {
+						if (eventFragment != null)
+							fragmentMgr.beginTransaction().remove(eventFragment).commit();
 						eventBundle = intent.getBundleExtra("data");
 						eventFragment = new TabContentFragment(
 								EVENTFRAG, StaticTitleMain.this, eventBundle);
@@ -304,6 +310,8 @@ public class StaticTitleMain extends FragmentActivity {
 							transaction.hide(tweetFragment);
 						transaction.commit();
 					} else if (actionName.equals("galleryClick")) {
+						if (galleryFragment != null)
+							fragmentMgr.beginTransaction().remove(galleryFragment).commit();
 						galleryData = (GalleryDataStruct)intent.getSerializableExtra("data");
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("data", galleryData);
@@ -329,6 +337,8 @@ public class StaticTitleMain extends FragmentActivity {
 							transaction.hide(tweetFragment);
 						transaction.commit();
 					} else if (actionName.equals("mediaClick")) {
+						if (mediaFragment != null)
+							fragmentMgr.beginTransaction().remove(mediaFragment).commit();
 						mediaData = (MediaDataStruct)intent.getSerializableExtra("data");
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("data", mediaData);
@@ -353,6 +363,8 @@ public class StaticTitleMain extends FragmentActivity {
 							transaction.hide(tweetFragment);
 						transaction.commit();
 					} else if (actionName.equals("tweet")) {
+						if (tweetFragment != null)
+							fragmentMgr.beginTransaction().remove(tweetFragment).commit();
 						String caller = intent.getStringExtra("caller");
 						int result = intent.getIntExtra("retweetresult", -1);
 						Bundle bundle = new Bundle();

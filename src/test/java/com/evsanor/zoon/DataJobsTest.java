@@ -2,11 +2,14 @@ package com.evsanor.zoon;
 
 import static com.evsanor.zoon.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,7 +17,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,14 +34,17 @@ import com.evsanor.zoon.util.ConvertUrl;
 import com.evsanor.zoon.util.FavDataCenter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileReader;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.SocketException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.springframework.web.client.HttpClientErrorException;
@@ -95,6 +104,10 @@ public class DataJobsTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+		// back from the settings, a finger drags across the screen
+		long t = SystemClock.uptimeMillis();
+		home.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		home.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, 110, 0));
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isFinishing());
@@ -103,11 +116,37 @@ public class DataJobsTest {
 	@Test
 	public void aLoadFailingOnTheNetworkToastsAndCloses() throws Exception {
 		String port = System.getProperty("http.proxyPort");
+		// a server that holds every request until told, then answers 404
+		CountDownLatch answer = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+			}
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+		});
+		server.start();
 		System.setProperty("http.proxyPort", "" + closedPort());
 		try {
 			HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 			waitFor(() -> home.isFinishing() && "Program will be exited due to network problem".equals(ShadowToast.getTextOfLatestToast()));
+
+			System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+			// left while its loads still run: the loading dialog goes with it
+			ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+			Dialog leftLoading = ShadowDialog.getLatestDialog();
+			left.pause().stop().destroy();
+			assertFalse(leftLoading.isShowing());
+			// the site answers 404: the same toast and close, not a dialog left up
+			HomeActivity answered = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			answer.countDown();
+			waitFor(() -> answered.isFinishing() && !loading.isShowing());
 		} finally {
+			answer.countDown();
+			server.stop(0);
 			System.setProperty("http.proxyPort", port);
 		}
 	}
@@ -131,20 +170,33 @@ public class DataJobsTest {
 				new TypeToken<List<MediaDataStruct>>() {}.getType());
 		String[] expected = {new ConvertUrl().getVideoUrl(media.get(0).getMedia_url(), 300, 300), "https://vimeo.com/52340001"};
 		for (int i = 0; i < 2; i++) {
-			HomeMediaActivity activity = Robolectric.buildActivity(HomeMediaActivity.class,
-					new Intent(app, HomeMediaActivity.class).putExtra("data", media.get(i))).setup().get();
-			assertEquals(expected[i], shadowOf(activity.mWebView).getLastLoadedUrl());
+			ActivityController<HomeMediaActivity> controller = Robolectric.buildActivity(HomeMediaActivity.class,
+					new Intent(app, HomeMediaActivity.class).putExtra("data", media.get(i))).setup();
+			assertEquals(expected[i], shadowOf(controller.get().mWebView).getLastLoadedUrl());
+			// away to another app and back: paused meanwhile, the same player is there again
+			controller.pause().stop();
+			assertTrue(shadowOf(controller.get().mWebView).wasOnPauseCalled());
+			controller.restart().resume().saveInstanceState(new Bundle());
+			assertFalse(controller.get().isFinishing() || shadowOf(controller.get().mWebView).wasDestroyCalled());
+			assertTrue(shadowOf(controller.get().mWebView).wasOnResumeCalled());
 		}
 	}
 
 	@Test
 	public void favouritesListTheDatabaseAndOpenNewsToFinishOnBack() throws Exception {
 		FavDataCenter.getInstance(app).insertFavNews(new CommonDataStruct("Saved news", "<p>s</p>", ""));
+		ContentValues picture = new ContentValues();
+		picture.put("path", "photos/g1");
+		picture.put("filename", "p1.jpg");
+		picture.put("thumb", "photos/g1/thumbs/p1.jpg");
+		FavDataCenter.getInstance(app).getWritableDatabase().insert("gallery", null, picture);
 		FavDataCenter.getInstance(app).close();
 		ActivityController<FavoritesActivity> favorites = Robolectric.buildActivity(FavoritesActivity.class).setup();
 		AdapterView<?> news = favorites.get().findViewById(R.id.list_define_news);
-		waitFor(() -> news.getAdapter() != null);
+		AdapterView<?> gallery = favorites.get().findViewById(R.id.list_define_gallery);
+		waitFor(() -> news.getAdapter() != null && gallery.getAdapter() != null);
 		assertEquals(1, news.getAdapter().getCount());
+		assertEquals(1, gallery.getAdapter().getCount());
 		news.performItemClick(null, 0, 0);
 		Intent open = shadowOf(favorites.get()).getNextStartedActivity();
 		assertEquals("fav_click", open.getStringExtra("action"));

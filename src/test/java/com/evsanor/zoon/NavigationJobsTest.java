@@ -132,11 +132,18 @@ public class NavigationJobsTest {
 		waitFor(() -> shown(R.id.title_home_news));
 		assertEquals("New album announced", text(R.id.title_home_news));
 		WebView content = (WebView) find(R.id.content_home_news);
-		assertEquals("<p>Ten new songs, out in <i>May</i>.</p>", shadowOf(content).getLastLoadData().data);
+		// handed over as it is, not as URL-encoded data
+		assertEquals("<p>Ten new songs, out in <i>May</i>.</p>", shadowOf(content).getLastLoadDataWithBaseURL().data);
 		assertFalse(shown(R.id.list_define_news));
 		tab(0);
 		assertTrue(shown(R.id.list_define_news));
 		assertFalse(shown(R.id.title_home_news));
+		// another news item takes the place of the first, which leaves
+		int screens = ((ViewGroup) main.findViewById(R.id.fragment_root)).getChildCount();
+		tap(R.id.list_define_news, 0);
+		waitFor(() -> shown(R.id.title_home_news));
+		assertEquals("Season opener tonight", text(R.id.title_home_news));
+		assertEquals(screens, ((ViewGroup) main.findViewById(R.id.fragment_root)).getChildCount());
 	}
 
 	@Test
@@ -259,7 +266,8 @@ public class NavigationJobsTest {
 
 	@Test
 	public void mainActivityNavigationSwitchesScreenAndIndicator() throws Exception {
-		MainActivity group = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity group = controller.get();
 		main = group;
 		Class<?>[] screens = { HomeActivity.class, FavoritesActivity.class, BioActivity.class, SponsorActivity.class, TweetsActivity.class };
 		int[] indicators = { R.drawable.first_indicator, R.drawable.second_indicator, R.drawable.third_indicator,
@@ -272,6 +280,11 @@ public class NavigationJobsTest {
 			assertEquals(current.getWindow().getDecorView(), container.getChildAt(0));
 			assertEquals(indicators[i], shadowOf(group.findViewById(R.id.img_divider_navigation).getBackground()).getCreatedFromResId());
 		}
+		// away from Bio and back: Home shows again, and so does its indicator
+		tap(R.id.navigation, 2);
+		controller.pause().stop().restart().resume();
+		assertEquals(HomeActivity.class, group.getLocalActivityManager().getCurrentActivity().getClass());
+		assertEquals(R.drawable.first_indicator, shadowOf(group.findViewById(R.id.img_divider_navigation).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
@@ -285,6 +298,14 @@ public class NavigationJobsTest {
 		android.widget.ViewFlipper flipper = (android.widget.ViewFlipper) viewer.findViewById(R.id.viewFlipper);
 		assertEquals(2, flipper.getChildCount());
 		assertEquals(1, flipper.getDisplayedChild());
+		// a one-finger tap, then a swipe right back to the first picture
+		float[] ups = { 100, 300 };
+		for (float x : ups) {
+			long t = SystemClock.uptimeMillis();
+			viewer.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			viewer.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 100, 0));
+		}
+		assertEquals(0, flipper.getDisplayedChild());
 	}
 
 	// rules: the activity and extras each index of TabContentFragment embeds, and their lifecycle
@@ -322,8 +343,7 @@ public class NavigationJobsTest {
 		assertEquals("g", ((GalleryDataStruct) embedded[6].getIntent().getSerializableExtra("data")).getTitle());
 		assertEquals("m", ((MediaDataStruct) embedded[7].getIntent().getSerializableExtra("data")).getPost_title());
 		controller.pause().stop().destroy();
-		// HomeMediaActivity calls its own onDestroy when it stops, after which the host keeps no record of it
-		for (int i = 0; i < 7; i++)
+		for (int i = 0; i < 8; i++)
 			assertTrue(embedded[i].isDestroyed());
 	}
 }

@@ -64,7 +64,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 		// from another row stays visible.
 		holder.titleTxt.setText(dataList.get(position).getTitle());
 
-		Log.i("++++++++++++++++EventImageAdapter",dataList.get(position).getThumb());
+		Log.i("++++++++++++++++EventImageAdapter",String.valueOf(dataList.get(position).getThumb()));
 		String imgUrl=dataList.get(position).getThumb();
 		// A null or blank thumb shows the bundled placeholder instead of requesting the bare base
 		// url.

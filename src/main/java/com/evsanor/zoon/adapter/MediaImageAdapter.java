@@ -19,8 +19,10 @@ import com.evsanor.zoon.rest.VimeoData;
 import com.evsanor.zoon.util.ConvertUrl;
 import com.evsanor.zoon.util.ImageLoader;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter for media posts; youtube items get a thumbnail url built from the video id, vimeo items
@@ -33,7 +35,8 @@ public class MediaImageAdapter extends BaseAdapter {
 	private ReadVimeoDataTask task=new ReadVimeoDataTask();
 	boolean isFinished=false;
 	private String desturl="";
-	HashMap<String,String> resultMap=new HashMap<String,String>();
+	// filled by the background task and read by getView on the main thread
+	Map<String,String> resultMap=Collections.synchronizedMap(new HashMap<String,String>());
 	public ImageLoader imageLoader;
 	private List<MediaDataStruct> dataList;
 	

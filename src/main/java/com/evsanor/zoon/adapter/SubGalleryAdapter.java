@@ -20,8 +20,10 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter that downloads each thumbnail itself and keeps decoded bitmaps in a soft-reference cache
@@ -35,7 +37,8 @@ public class SubGalleryAdapter extends BaseAdapter{
 	private List<Bitmap> imageList=new ArrayList<Bitmap>(); 
 	private static final String url="http://www.media-gallery.example/";
 	
-	HashMap<String,SoftReference<Bitmap>> imgCache=new HashMap<String,SoftReference<Bitmap>>();
+	// shared by the download tasks and the main thread
+	Map<String,SoftReference<Bitmap>> imgCache=Collections.synchronizedMap(new HashMap<String,SoftReference<Bitmap>>());
 	
 	public SubGalleryAdapter(Context context) {
 		super();
@@ -125,6 +128,8 @@ public class SubGalleryAdapter extends BaseAdapter{
 					conn.connect();
 					InputStream inputStream = conn.getInputStream();
 					bitMap = BitmapFactory.decodeStream(inputStream);       
+					inputStream.close();
+					conn.disconnect();
 					// Cached even when decoding gave null, which the cache check above then treats
 					// as absent.
 					imgCache.put(urlstr, new SoftReference<Bitmap>(bitMap));

@@ -74,7 +74,7 @@ public class SubGalleryImageAdapter extends BaseAdapter {
 		}
 		  
 
-		Log.i("++++++++++++++++EventImageAdapter",dataList.get(position).getThumb());
+		Log.i("++++++++++++++++EventImageAdapter",String.valueOf(dataList.get(position).getThumb()));
 		String imgUrl=dataList.get(position).getThumb();
 		if(imgUrl == null || imgUrl.trim().length() == 0){
 			// A blank thumb falls back to the launcher icon rather than a network request.

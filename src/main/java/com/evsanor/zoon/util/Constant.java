@@ -10,6 +10,8 @@ public class Constant {
 	public static final String SPONSOR_URL = BASE_URL + "sponsor.html";
 	public static final String TWITTER_ACCOUNT = "zoon";
 	public static final String OAUTH_CALLBACK_URL = "zoon-oauth://callback";
+	/** held by this app alone (signature level), so only its own broadcasts reach its receivers */
+	public static final String BROADCAST_PERMISSION = "com.evsanor.zoon.permission.BROADCAST";
 
 	/** type is one of news, gallery, media, events */
 	public static String getHomeUrl(String type) {
