@@ -146,7 +146,6 @@ public class HomeMediaActivity extends Activity {
                 mWebView.removeAllViewsInLayout();
                 mWebView.hideCustomView();
                 mWebView.destroy();
-                onDestroy();
             }
         } 
     }

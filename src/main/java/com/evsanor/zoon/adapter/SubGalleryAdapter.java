@@ -121,15 +121,15 @@ public class SubGalleryAdapter extends BaseAdapter{
 			if(isImgInChache(urlstr)){
 				bitMap=imgCache.get(urlstr).get();
 			}else{
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(data.getUrl());
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setDoInput(true);
 					conn.connect();
 					InputStream inputStream = conn.getInputStream();
 					bitMap = BitmapFactory.decodeStream(inputStream);       
 					inputStream.close();
-					conn.disconnect();
 					// Cached even when decoding gave null, which the cache check above then treats
 					// as absent.
 					imgCache.put(urlstr, new SoftReference<Bitmap>(bitMap));
@@ -137,7 +137,11 @@ public class SubGalleryAdapter extends BaseAdapter{
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
-				} 
+				} finally {
+					// a failed request holds its connection too
+					if (conn != null)
+						conn.disconnect();
+				}
 			}
 			data.setBitmap(bitMap);
 			return data;

@@ -74,9 +74,10 @@ public class ImageLoader {
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			File file = new File(cacheDir, String.valueOf(url.hashCode()));
+			HttpURLConnection conn = null;
 			try {
 				if (!file.exists()) {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					InputStream in = conn.getInputStream();
 					OutputStream out = new FileOutputStream(file);
 					byte[] buffer = new byte[4096];
@@ -91,6 +92,9 @@ public class ImageLoader {
 				Log.i(TAG, "cannot load " + url + ": " + e);
 				file.delete();
 				return null;
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 		}
 
