@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -22,7 +21,6 @@ import com.evsanor.zoon.rest.SubGalleryDataStruct;
 import com.evsanor.zoon.util.FavDataCenter;
 import com.evsanor.zoon.view.HorizontalListView2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,8 +46,8 @@ public class FavoritesActivity extends Activity implements
 	private ArrayList<String> addrList = new ArrayList<String>();
 
 	@Override
-	public void onCreate(Bundle onSaveInstance) {
-		super.onCreate(onSaveInstance);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 
 		newsList = (HorizontalListView2) findViewById(R.id.list_define_news);
@@ -58,14 +56,14 @@ public class FavoritesActivity extends Activity implements
 		eventList = (HorizontalListView2) findViewById(R.id.list_define_events);
 		
 		newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(FavoritesActivity.this,
 						HomeNewsActivity.class);
 				Bundle tBundle = new Bundle();
-				// The item is cast to Parcelable and wrapped in a Bundle under "data";
-				// HomeNewsActivity receives the Bundle, not the item directly.
-				tBundle.putParcelable("data", (Parcelable) resultListNews.get(position));
+				// The item is wrapped in a Bundle under "data"; HomeNewsActivity receives the
+				// Bundle, not the item directly.
+				tBundle.putParcelable("data", resultListNews.get(position));
 				intent.putExtra("data", tBundle);
 				intent.putExtra("action", "fav_click");
 				startActivity(intent);
@@ -74,8 +72,8 @@ public class FavoritesActivity extends Activity implements
 		galleryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(FavoritesActivity.this,
 						ImageViewerActivity.class);
@@ -90,24 +88,24 @@ public class FavoritesActivity extends Activity implements
 			}
 		});
 		mediaList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(FavoritesActivity.this,
 						HomeMediaActivity.class);
 				// Media items travel as Serializable directly on the intent, unlike news and
 				// events, which go inside a Bundle.
-				intent.putExtra("data", (Serializable) resultListMedia.get(position));
+				intent.putExtra("data", resultListMedia.get(position));
 				intent.putExtra("action", "fav_click");
 				startActivity(intent);
 			}
 		});
 		eventList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(FavoritesActivity.this,
 						HomeNewsActivity.class);
 				Bundle tBundle = new Bundle();
-				tBundle.putParcelable("data", (Parcelable) resultListEvent.get(position));
+				tBundle.putParcelable("data", resultListEvent.get(position));
 				intent.putExtra("data", tBundle);
 				intent.putExtra("action", "fav_click");
 				// The "caller" extra lets HomeNewsActivity tell an event apart from a news item,
@@ -142,20 +140,20 @@ public class FavoritesActivity extends Activity implements
 		// before it calls close.
 		dataCenter = FavDataCenter.getInstance(this);
 		ReadNewsTask newsTask = new ReadNewsTask();
-		newsTask.execute(new String[] { "news" });
+		newsTask.execute("news");
 		ReadGalleryTask galleryTask = new ReadGalleryTask();
-		galleryTask.execute(new String[] { "gallery" });
+		galleryTask.execute("gallery");
 
 		ReadMediaTask mediaTask = new ReadMediaTask();
-		mediaTask.execute(new String[] { "media" });
+		mediaTask.execute("media");
 
-		ReadEventsTask task3 = new ReadEventsTask();
-		task3.execute(new String[] { "event" });
+		ReadEventsTask eventsTask = new ReadEventsTask();
+		eventsTask.execute("event");
 
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 

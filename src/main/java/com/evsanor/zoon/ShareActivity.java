@@ -73,8 +73,7 @@ public class ShareActivity extends Activity {
 		protected String doInBackground(String... params) {
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(ShareActivity.this);
-			Message msg;
-			msg = new Message();
+			Message msg = new Message();
 			String message = shareComments.getText().toString();
 			if (!TwitterUtils.isAuthenticated(prefs)) {
 				// not signed in yet: hand the pending share over to the OAuth flow
@@ -88,9 +87,9 @@ public class ShareActivity extends Activity {
 
 			} else {
 				try {
-					Message msg3 = new Message();
-					msg3.what = 3;
-					myHandler.sendMessage(msg3);
+					Message progressMsg = new Message();
+					progressMsg.what = 3;
+					myHandler.sendMessage(progressMsg);
 					TwitterUtils.sendPicTweet(prefs, message, url,
 							ShareActivity.this);
 					msg.what = 1;

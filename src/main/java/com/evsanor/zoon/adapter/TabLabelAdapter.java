@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evsanor.zoon.R;
@@ -27,18 +26,18 @@ public class TabLabelAdapter extends BaseAdapter{
 
 	private ImageButton[] mImageButtonItems; 
 	
-	public TabLabelAdapter(Context c, List<String> chinesedata,int width,int height){
+	public TabLabelAdapter(Context c, List<String> labels,int width,int height){
 		mContext = c;
 		inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// One view per label, each sized to the given width and height.
-		mViewItems = new View [chinesedata.size()];
+		mViewItems = new View [labels.size()];
 
-		for (int i = 0; i < chinesedata.size(); i++) {
+		for (int i = 0; i < labels.size(); i++) {
 			final View itemView = inflater.inflate(R.layout.tablabel_item, null);
 			itemView.setLayoutParams(new AbsListView.LayoutParams(width,height));
-			Log.i("ddd:",chinesedata.get(i));
-			TextView ctextView=(TextView)itemView.findViewById(R.id.textView_chinese);
-			ctextView.setText(chinesedata.get(i));
+			Log.i("ddd:",labels.get(i));
+			TextView textView=(TextView)itemView.findViewById(R.id.textView_chinese);
+			textView.setText(labels.get(i));
 			mViewItems[i] = itemView;
 		}
 	}
@@ -69,11 +68,10 @@ public class TabLabelAdapter extends BaseAdapter{
 	public void setHignLight(int index){
 		for(int i=0;i<mViewItems.length;i++){
 			if(i!=index){
-				mViewItems[i].findViewById(R.id.view_tab);
-				((ImageView)mViewItems[i].findViewById(R.id.imageView_jiantou)).setVisibility(View.INVISIBLE);
+				mViewItems[i].findViewById(R.id.imageView_jiantou).setVisibility(View.INVISIBLE);
 			}
 		}
-		((ImageView)mViewItems[index].findViewById(R.id.imageView_jiantou)).setVisibility(View.VISIBLE);
+		mViewItems[index].findViewById(R.id.imageView_jiantou).setVisibility(View.VISIBLE);
 	}
 
 }
