@@ -211,7 +211,7 @@ public class HomeActivity extends Activity{
         });
 
         builder.setNegativeButton("Cancel",
-                new android.content.DialogInterface.OnClickListener() {
+                new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -238,7 +238,7 @@ public class HomeActivity extends Activity{
         }
 
         @Override
-        protected List<com.evsanor.zoon.rest.CommonDataStruct> doInBackground(String... params) {
+        protected List<CommonDataStruct> doInBackground(String... params) {
 
             RestClient<List<CommonDataStruct>> client = new RestClient<List<CommonDataStruct>>();
 
@@ -300,7 +300,7 @@ public class HomeActivity extends Activity{
      * Same flow as the news task for the media row, stored under "mediaList"; the item is put on
      * the click intent directly, so MediaDataStruct must be Parcelable or Serializable.
      */
-    class ReadMediaTask extends AsyncTask<String, Integer, List<com.evsanor.zoon.rest.MediaDataStruct>> {
+    class ReadMediaTask extends AsyncTask<String, Integer, List<MediaDataStruct>> {
 
         @Override
         protected void onPreExecute() {
@@ -336,7 +336,7 @@ public class HomeActivity extends Activity{
         }
 
         @Override
-        protected void onPostExecute(List<com.evsanor.zoon.rest.MediaDataStruct> result) {
+        protected void onPostExecute(List<MediaDataStruct> result) {
             super.onPostExecute(result);
             if (result != null){
                 application.put("mediaList", resultListMedia);
@@ -356,7 +356,7 @@ public class HomeActivity extends Activity{
     /**
      * Same flow as the news task for the gallery row, stored under "galleryList".
      */
-    class ReadGalleryTask extends AsyncTask<String, Integer, List<com.evsanor.zoon.rest.GalleryDataStruct>> {
+    class ReadGalleryTask extends AsyncTask<String, Integer, List<GalleryDataStruct>> {
 
         @Override
         protected void onPreExecute() {
@@ -364,7 +364,7 @@ public class HomeActivity extends Activity{
         }
 
         @Override
-        protected List<com.evsanor.zoon.rest.GalleryDataStruct> doInBackground(String... params) {
+        protected List<GalleryDataStruct> doInBackground(String... params) {
 
             RestClient<List<GalleryDataStruct>> client = new RestClient<List<GalleryDataStruct>>();
             String url = Constant.getHomeUrl("gallery");
@@ -392,7 +392,7 @@ public class HomeActivity extends Activity{
         }
 
         @Override
-        protected void onPostExecute(List<com.evsanor.zoon.rest.GalleryDataStruct> result) {
+        protected void onPostExecute(List<GalleryDataStruct> result) {
             super.onPostExecute(result);
             if (result != null){
                 application.put("galleryList", resultListGallery);
@@ -473,30 +473,26 @@ public class HomeActivity extends Activity{
     }
 
     public void noNetworkDialog() {
-        // The local is always null at this point, so a new dialog is built on every call.
-        AlertDialog dialog = null;
-        if (dialog == null) {
-            AlertDialog.Builder customBuilder = new AlertDialog.Builder(this);
-            customBuilder.setTitle(getResources().getString(R.string.no_network_title));
-            customBuilder
-                    .setMessage(getResources().getString(R.string.no_network_content))
-                    .setPositiveButton(getResources().getString(R.string.btn_set),
-                            new android.content.DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-                                }
-                            });
+        AlertDialog.Builder customBuilder = new AlertDialog.Builder(this);
+        customBuilder.setTitle(getResources().getString(R.string.no_network_title));
+        customBuilder
+                .setMessage(getResources().getString(R.string.no_network_content))
+                .setPositiveButton(getResources().getString(R.string.btn_set),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                            }
+                        });
 
-            customBuilder.setNegativeButton(getResources().getString(R.string.btn_cancel),
-                    new android.content.DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            finish();
-                        }
-                    });
-            dialog = customBuilder.create();
-        }
+        customBuilder.setNegativeButton(getResources().getString(R.string.btn_cancel),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                });
+        AlertDialog dialog = customBuilder.create();
         // Not cancelable, so leaving the dialog needs one of its buttons: settings keeps the
         // activity open with no data loaded, cancel finishes it.
         dialog.setCancelable(false);

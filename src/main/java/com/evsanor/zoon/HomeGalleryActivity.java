@@ -52,7 +52,7 @@ public class HomeGalleryActivity extends Activity{
         // Expects the "data" extra as a Serializable GalleryDataStruct; without it getTitle below
         // throws and the activity fails to start.
         data = (GalleryDataStruct)getIntent().getSerializableExtra("data");
-        application = ((CustomeApplication)getApplication());
+        application = (CustomeApplication)getApplication();
         title.setText(data.getTitle());
         // Cells are a third of the display width and square, e.g. 720 px wide gives 240 x 240.
         width = getWindowManager().getDefaultDisplay().getWidth()/3;

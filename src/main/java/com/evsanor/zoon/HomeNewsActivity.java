@@ -132,7 +132,7 @@ public class HomeNewsActivity extends Activity {
 		// groups), because 95 × 7.5 is still under 720.
 		do {
 			dividerSB.append("-----");
-		} while ((double) dividerSB.length() * 7.5 < screenWidth);
+		} while (dividerSB.length() * 7.5 < screenWidth);
 		divider.setText(dividerSB);
 	}
 
