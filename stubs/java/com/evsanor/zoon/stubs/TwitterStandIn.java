@@ -1,4 +1,4 @@
-// Stand-in for Twitter's API, not the real service: only the calls twitter4j-core 4.0.7 makes for the app's jobs
+// Stand-in for Twitter's API, not the real service: only the calls twitter4j-core 4.0.7 makes for the app
 // (OAuth sign-in approved at once, app-only bearer token, user timeline, update with or without a picture, retweet).
 // Tweets live in memory, starting from <content>/twitter/timeline.json (Twitter's status JSON, newest first).
 package com.evsanor.zoon.stubs;

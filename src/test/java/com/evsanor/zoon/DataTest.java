@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.springframework.web.client.HttpClientErrorException;
 
 @RunWith(RobolectricTestRunner.class)
-public class DataJobsTest {
+public class DataTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 
 	@Before
@@ -225,7 +225,7 @@ public class DataJobsTest {
 		assertEquals("Liked video", FavDataCenter.getInstance(app).getFavMedia().get(0).getPost_title());
 	}
 
-	// rules the jobs rest on
+	// rules
 
 	@Test
 	public void convertUrlTurnsEveryYouTubeFormIntoThePlayerAndLeavesOthers() {

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class TwitterJobsTest {
+public class TwitterTest {
 	private SharedPreferences prefs;
 
 	@Before
